@@ -190,14 +190,27 @@ public class DateCalendar extends Calendar
         else return -1;
     }
 
+    private static final int[] DC_FIELDS = {YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE};//поля, которые читает и ставит данный класс
+
     protected void computeFields()
     {
-        throw new AbstractMethodError();
+        Calendar cal = Calendar.getInstance(getTimeZone());
+        cal.setTime(new Date(time));
+        for (int i = 0; i < DC_FIELDS.length; i++)
+        {
+            fields[DC_FIELDS[i]] = cal.get(DC_FIELDS[i]);
+        }
     }
 
     protected void computeTime()
     {
-        throw new AbstractMethodError();
+        Calendar cal = Calendar.getInstance(getTimeZone());
+        cal.setTime(new Date(time));
+        for (int i = 0; i < DC_FIELDS.length; i++)
+        {
+            cal.set(DC_FIELDS[i], fields[DC_FIELDS[i]]);
+        }
+        time = cal.getTime().getTime();
     }
 
 }

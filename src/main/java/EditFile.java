@@ -24,7 +24,7 @@ public class EditFile extends TextBox implements CommandListener, DisplayEkran
     public static Timer timer;//Таймер для отслеживания размера данного xbox'a
 
     public CalcSymbol calcer;//подсчитывает число символов в данном xbox'e
-    private String rmsRecName;//название рмс записи просматриваемого файла
+    String rmsRecName;//название рмс записи просматриваемого файла
 
     public boolean saveContinue = false;//для возврата в режим редактирования
     public boolean saveAs = false;//сохраняет под новым именем

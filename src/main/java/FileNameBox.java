@@ -58,7 +58,7 @@ public class FileNameBox extends TextBox implements CommandListener,
      * Proposes a name from the first 30 chars of the body, with line breaks turned into spaces and
      * trimmed. An empty body gives "".
      */
-    private String giveOneWord(String body) { // берём первые 30 символов
+    String giveOneWord(String body) { // берём первые 30 символов
         int length = Math.min(body.length(), 30);
         String giveOneWordStr = body.substring(0, length);
         return killEOL(giveOneWordStr);
