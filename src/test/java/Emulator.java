@@ -76,11 +76,12 @@ class Emulator {
         fail("no command " + label + " on " + screen);
     }
 
-    /** Selects an item of the current list. */
+    /** Selects an item of the current list; an entry's view is awaited until its neighbours are loaded. */
     static void select(int index) {
         List list = (List) current();
         list.setSelectedIndex(index, true);
         ((CommandListener) list).commandAction(List.SELECT_COMMAND, list);
+        if (current() == FileForm.getInstance()) waitFor(() -> FileForm.getInstance().viewArray[0][2] != null);
     }
 
     static String[] items(List list) {
@@ -115,6 +116,15 @@ class Emulator {
     static boolean stored(String name) {
         String[] names = RecordStore.listRecordStores();
         return names != null && Arrays.asList(names).contains(name);
+    }
+
+    /** Deletes every record store, each closed first (readText leaves them open). */
+    static void deleteAllEntries() throws Exception {
+        String[] names = RecordStore.listRecordStores();
+        for (int i = 0; names != null && i < names.length; i++) {
+            RecordStore.openRecordStore(names[i], false).closeRecordStore();
+            RecordStore.deleteRecordStore(names[i]);
+        }
     }
 
     static void waitFor(BooleanSupplier condition) {

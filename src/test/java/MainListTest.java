@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,11 +24,7 @@ public class MainListTest {
     /** Each test begins at the main list with the entries a, b and c. */
     @Before
     public void threeEntries() throws Exception {
-        String[] names = RecordStore.listRecordStores();
-        for (int i = 0; names != null && i < names.length; i++) {
-            RecordStore.openRecordStore(names[i], false).closeRecordStore();
-            RecordStore.deleteRecordStore(names[i]);
-        }
+        Emulator.deleteAllEntries();
         for (String name : new String[] {"b", "c", "a"}) new RmsIOThread(name, "text of " + name, Long.MIN_VALUE).run();
         midlet.startApp();
     }

@@ -13,7 +13,6 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,11 +35,7 @@ public class OptionsTest {
     /** Each test begins at the main list with a (older) and b (newer), and replace off. */
     @Before
     public void twoEntries() throws Exception {
-        String[] names = RecordStore.listRecordStores();
-        for (int i = 0; names != null && i < names.length; i++) {
-            RecordStore.openRecordStore(names[i], false).closeRecordStore();
-            RecordStore.deleteRecordStore(names[i]);
-        }
+        Emulator.deleteAllEntries();
         new RmsIOThread("b", "text of b", DateCalendar.fromString("05.03.2021  14:07")).run();
         new RmsIOThread("a", "text of a", DateCalendar.fromString("04.03.2021  09:30")).run();
         MainList.sortByName = true;
