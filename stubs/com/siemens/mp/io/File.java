@@ -15,8 +15,10 @@ public class File {
     private final Map<Integer, RandomAccessFile> handles = new HashMap<>();
     private int nextHandle = 0;
 
+    // The emulator loads this class as MIDlet code, where System.getProperty takes one argument.
     private static java.io.File inFolder(String name) {
-        return new java.io.File(System.getProperty("siemens.files", "files"), name);
+        String folder = System.getProperty("siemens.files");
+        return new java.io.File(folder == null ? "files" : folder, name);
     }
 
     public int open(String name) {
