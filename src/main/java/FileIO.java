@@ -74,8 +74,10 @@ class FileIO{
                             flagQuotes = false; // выходим из "
                             continue;
                             
-                        } else 
+                        } else { // кавычки закрывают ячейку без ;
                             flagQuotes = false;
+                            continue;
+                        }
                             
                     }
                     
@@ -145,10 +147,10 @@ class FileIO{
                         if (!IE_Form.txtBool && (countArray == 0 || countArray == 1) && Export.export != 0) {
                             countArray++;
                             if (flagQuotes) {
-                                // With -1 the opening quote goes at offset 0 of the whole output
-                                // and the closing quote at its current end. symbol_34 returns a
-                                // new stream, so the result must be reassigned.
-                                writeStr = symbol_34(writeStr, -1);
+                                // The opening quote goes at the start of this cell (offset 0 for
+                                // the first) and the closing quote at its current end. symbol_34
+                                // returns a new stream, so the result must be reassigned.
+                                writeStr = symbol_34(writeStr, insNewRow);
                                 flagQuotes = false;
                             }
                             writeStr.write((byte)59);
@@ -247,15 +249,19 @@ class FileIO{
 
         if (iFile < 0) throw new IOException("Failed to open file");
             
-        if (file.seek(iFile, 0) != 0) throw new IOException("Error in seek() for file");
+        byte[] bytes;
+        try {
+            if (file.seek(iFile, 0) != 0) throw new IOException("Error in seek() for file");
 
-        size = file.length(iFile); // вернёт размер файла
+            size = file.length(iFile); // вернёт размер файла
             
-        byte[] bytes = new byte[size];
-        // A short read counts as failure. The whole file must fit in one array of length(iFile)
-        // bytes.
-        if (file.read(iFile, bytes, 0, size) != size) throw new IOException("Error in reading file");
-        if (file.close(iFile) < 0)  throw new IOException("Failed to close file");
+            bytes = new byte[size];
+            // A short read counts as failure. The whole file must fit in one array of length(iFile)
+            // bytes.
+            if (file.read(iFile, bytes, 0, size) != size) throw new IOException("Error in reading file");
+        } finally {
+            if (file.close(iFile) < 0)  throw new IOException("Failed to close file");
+        }
         
         
         return bytes;

@@ -17,8 +17,9 @@ public class I18N {
     public I18N() {
         String locale = System.getProperty("microedition.locale");
         
-        // Any locale containing "ru" or "RU" counts, such as "ru" or "ru-RU".
-        if (locale.indexOf("ru") >= 0 || locale.indexOf("RU") >= 0) {
+        // Any locale containing "ru" or "RU" counts, such as "ru" or "ru-RU". A phone may name no
+        // locale, and then the English strings are used.
+        if (locale != null && (locale.indexOf("ru") >= 0 || locale.indexOf("RU") >= 0)) {
             rusLanguage = true;
             // 45 slots for the 43 entries below.
             titleArray = 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -34,6 +36,12 @@ public class Import extends IE_Form implements CommandListener, Runnable
 
             impBool = true;
             readStr = FileIO.readFile(fileN);
+            if (readStr.equals(I18N.getThisI18N().getAlertText(1))) // файл не прочитан
+            {
+                impBool = false;
+                display.setCurrent(new Alert(fileN, readStr, null, AlertType.ERROR), this);
+                return;
+            }
             imp = this;
             final WaitScreen waitScreen = new WaitScreen(fileN);
             display.setCurrent(waitScreen);

@@ -78,7 +78,7 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 		removeCommand(cancelCmd);
 		addCommand(okCmd);
 		setTitle(I18N.getThisI18N().getViewStr("Entries: ")+Integer.toString(gmv - problem));
-		gauge.setMaxValue(gmv);
+		gauge.setMaxValue(gmv > 0 ? gmv : 1);
 		gauge.setValue(gmv);
 	}
 
@@ -109,7 +109,7 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 					ppp = kkk + 1;
 				}
 				else {
-					Import.readStr = fullStr.substring(ppp, fullStr.length() - 1);
+					Import.readStr = fullStr.substring(ppp, fullStr.endsWith("\r") ? fullStr.length() - 1 : fullStr.length());
 					end_of_entry = true;
 				}
 				if (TextPadRus.getInstance().str != null && FileNameBox.getInstance().mayBeExist(IE_Form.fileN, TextPadRus.getInstance().str))

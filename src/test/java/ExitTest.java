@@ -3,11 +3,12 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Exit from the main list ends the MIDlet; what it stored stays. */
+/** Exit from the main list ends the MIDlet; what it stored stays. The phone names no locale. */
 public class ExitTest {
 
     @Test
     public void exitEndsMidlet() {
+        System.clearProperty("microedition.locale");
         Emulator.start();
         Emulator.addEntry("last", "words");
         Emulator.press("Exit");

@@ -145,7 +145,7 @@ public class OptionsTest {
     @Test
     public void importSkipsExistingUnlessReplace() throws Exception {
         Files.write(new File(folder.getRoot(), "in.csv").toPath(),
-                "a;01.02.2020  10:00;new a;\r\nc;02.02.2020  11:30;text of c;\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                "a;01.02.2020  10:00;new a;\r\nc;02.02.2020  11:30;\"text of c\"\r\n".getBytes(StandardCharsets.ISO_8859_1));
         assertEquals("Skip: 1/2", importFile("in"));
         assertEquals("text of a", Emulator.readText("a"));
         assertEquals("text of c", Emulator.readText("c"));
@@ -157,6 +157,16 @@ public class OptionsTest {
         Import.replace = true;
         assertEquals("Skip: 0/2", importFile("in"));
         assertEquals("new a", Emulator.readText("a"));
+        assertArrayEquals(new String[] {"  < New Entry >   ", "a", "b", "c"}, Emulator.items(MainList.getInstance()));
+
+        option(1);
+        Displayable form = Emulator.current();
+        fileForm("missing", 1);
+        assertEquals(I18N.getThisI18N().getAlertText(1), ((Alert) Emulator.current()).getString());
+        Emulator.press("OK");
+        assertSame(form, Emulator.current());
+        Emulator.press("Cancel");
+        Emulator.press("Back");
         assertArrayEquals(new String[] {"  < New Entry >   ", "a", "b", "c"}, Emulator.items(MainList.getInstance()));
     }
 
