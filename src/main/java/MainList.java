@@ -74,7 +74,7 @@ public class MainList extends List implements CommandListener, DisplayEkran
         }
         else
         {
-            myMIDlet.sort123();
+            myMIDlet.sortByDate();
         }
         fill(myMIDlet.str);
         return instance;

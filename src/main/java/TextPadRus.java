@@ -23,12 +23,10 @@ public class TextPadRus extends MIDlet {
     }
 
 	private String[] list() {
-		String[] proba;
-		proba = RecordStore.listRecordStores();
-	   return(proba);
+		return RecordStore.listRecordStores();
 	}
 	
-	public void sort123() {          //ранг сортировка
+	public void sortByDate() {          //ранг сортировка
 		if (str != null) {
 			int size = str.length;
 			int i, j;
@@ -38,13 +36,13 @@ public class TextPadRus extends MIDlet {
 			try {
 				for(i = 0; i < size; i++) {
 					if (dat[i] == 0) {
-						RecordStore strDATE = RecordStore.openRecordStore(str[i], false);
-						byte[] b = new byte[strDATE.getRecordSize(1)];
-						strDATE.getRecord(1, b, 0);
+						RecordStore dateStore = RecordStore.openRecordStore(str[i], false);
+						byte[] b = new byte[dateStore.getRecordSize(1)];
+						dateStore.getRecord(1, b, 0);
 						ByteArrayInputStream bis = new ByteArrayInputStream(b);
 						DataInputStream dataStream = new DataInputStream(bis);
 						dat[i] = dataStream.readLong();
-						strDATE.closeRecordStore();
+						dateStore.closeRecordStore();
 					}
 				}
 				for( i = 0; i < size - 1; i++){
