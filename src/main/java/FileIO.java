@@ -19,7 +19,7 @@ class FileIO{
      * 1040 (А) and -1 + 1104 = 1103 (я). In import mode each ';' outside quotes becomes '\n', so
      * every cell of a row lands on its own line.
      */
-    private static String convert(byte[] buffer) {
+    private static String decode(byte[] buffer) {
 
         int length = buffer.length;
         StringBuffer writeStr = new StringBuffer(length);
@@ -104,7 +104,7 @@ class FileIO{
      * last cell, and a cell holding '"', ';' or LF is wrapped in quotes. For example, "a\nb\nc\nd"
      * becomes a;b;"c<LF>d"; followed by CR LF.
      */
-    public static byte[] convert2(String buffer) throws IOException {
+    public static byte[] encode(String buffer) throws IOException {
 
         String sRus = "АБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдежзийклмнопрстуфхцчшщъыьэюя";
 
@@ -114,18 +114,18 @@ class FileIO{
         buffer.getChars(0, length, charArray, 0);
         
         boolean flagQuotes = false;
-        int convertCounter,
+        int rusIndex,
             countArray = 0,
             insNewRow = 0;
         
         for (int i = 0; i < length; i++) {
 
-            convertCounter = sRus.indexOf((char)charArray[i]);
+            rusIndex = sRus.indexOf(charArray[i]);
 
-                if (convertCounter == -1) { // символы и цифры
-                    if ((char)charArray[i] == '\u0451') writeStr.write((byte)-72);
+                if (rusIndex == -1) { // символы и цифры
+                    if (charArray[i] == '\u0451') writeStr.write((byte)-72);
                     
-                    else if ((char)charArray[i] == '"' && !IE_Form.txtBool && Export.export != 0) {
+                    else if (charArray[i] == '"' && !IE_Form.txtBool && Export.export != 0) {
                         // In export mode a quote is written twice, and the cell must then be
                         // quoted.
                         writeStr.write((byte)34);
@@ -133,24 +133,24 @@ class FileIO{
                         flagQuotes = true;
                     }
                              
-                    else if ((char)charArray[i] == '\u0401') writeStr.write((byte)-88);
+                    else if (charArray[i] == '\u0401') writeStr.write((byte)-88);
                     
-                    else if ((char)charArray[i] == ';') {
+                    else if (charArray[i] == ';') {
                         // A raw ';' would split the cell, so the cell is marked for quoting.
                         writeStr.write((byte)59);
                         flagQuotes = true;
                     }
                     
-                    else if ((char)charArray[i] == '\r' || (char)charArray[i] == '\n') {// новая строка
+                    else if (charArray[i] == '\r' || charArray[i] == '\n') {// новая строка
                         // countArray counts line breaks already turned into ';'. Only two are made
                         // per record.
                         if (!IE_Form.txtBool && (countArray == 0 || countArray == 1) && Export.export != 0) {
                             countArray++;
                             if (flagQuotes) {
                                 // The opening quote goes at the start of this cell (offset 0 for
-                                // the first) and the closing quote at its current end. symbol_34
+                                // the first) and the closing quote at its current end. insertQuotes
                                 // returns a new stream, so the result must be reassigned.
-                                writeStr = symbol_34(writeStr, insNewRow);
+                                writeStr = insertQuotes(writeStr, insNewRow);
                                 flagQuotes = false;
                             }
                             writeStr.write((byte)59);
@@ -171,13 +171,13 @@ class FileIO{
                                 
                     else writeStr.write((byte)charArray[i]);
 
-                } else writeStr.write((byte)(convertCounter-64)); // кириллица
+                } else writeStr.write((byte)(rusIndex-64)); // кириллица
         }
 
         // Closes the last cell and ends the record with ';' CR LF.
         if (!IE_Form.txtBool && Export.export != 0) {
             if (flagQuotes) 
-                writeStr = symbol_34(writeStr, insNewRow);
+                writeStr = insertQuotes(writeStr, insNewRow);
 
             writeStr.write((byte)59); // ; в конце записи
             writeStr.write((byte)13); // записать \r\n
@@ -185,12 +185,7 @@ class FileIO{
             flagQuotes = false;
         }
         
-        byte[] savefile = writeStr.toByteArray();
-        try {
-            writeStr.close();
-            writeStr = null;
-        } catch (Throwable t) { }
-        return savefile;
+        return writeStr.toByteArray();
 
     }
     
@@ -198,22 +193,22 @@ class FileIO{
      * Returns a new stream holding writeStr's bytes, with '"' appended at the end and another
      * inserted at offset i (offset 0 when i is -1). i must lie between 0 and the byte count.
      */
-    private static ByteArrayOutputStream symbol_34(ByteArrayOutputStream writeStr, int i) throws IOException { // вставить кавычки ""
+    private static ByteArrayOutputStream insertQuotes(ByteArrayOutputStream writeStr, int i) throws IOException { // вставить кавычки ""
         
         ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
         writeStr.write(34); // -> выходной поток
-        byte[] p2 = writeStr.toByteArray(); // ->байтовый массив p2
-        byte[] p1 = new byte[p2.length+1];
+        byte[] bytes = writeStr.toByteArray(); // ->байтовый массив
+        byte[] quoted = new byte[bytes.length+1];
         if (i == -1) { // вставка в начало
-            p1[0] = (byte) 34; // вставляем в массив "
-            System.arraycopy(p2, 0, p1, 1, p2.length); // новый массив p1
+            quoted[0] = (byte) 34; // вставляем в массив "
+            System.arraycopy(bytes, 0, quoted, 1, bytes.length); // новый массив
         } else { // вставка в позицию i
-            System.arraycopy(p2, 0, p1, 0, i);  
-            p1[i] = (byte) 34; // вставляем в массив "
+            System.arraycopy(bytes, 0, quoted, 0, i);  
+            quoted[i] = (byte) 34; // вставляем в массив "
             // For example, the bytes a;b;cd with i = 4 give a;b;"cd".
-            System.arraycopy(p2, i, p1, i+1, p2.length - i); // по правой стороны нового массива p1
+            System.arraycopy(bytes, i, quoted, i+1, bytes.length - i); // по правой стороны нового массива
         }
-        tmpOut.write(p1); // -> в выходной поток
+        tmpOut.write(quoted); // -> в выходной поток
         return tmpOut;
     }
     
@@ -234,7 +229,7 @@ class FileIO{
         
         if (fileBytes == null) return I18N.getThisI18N().getAlertText(1);
         
-        return convert(fileBytes);
+        return decode(fileBytes);
     }
     
     /**
@@ -299,14 +294,13 @@ class FileIO{
      */
     public static void saveFile(String filename, String saveFile, String filename2) { // сохранение файла
         try {
-            byte[] p1 = convert2(saveFile);
-            writeBufToFile(filename, p1, filename2);
+            writeBufToFile(filename, encode(saveFile), filename2);
         }
         catch (IOException e) {
             e.printStackTrace();
         }
 
-        TextPadRus.getInstance().badExitFlag = false;
+        TextPadRus.badExitFlag = false;
     }
 
 }

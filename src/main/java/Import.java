@@ -63,7 +63,7 @@ public class Import extends IE_Form implements CommandListener, Runnable
 
     public void run()
     {
-        // FileIO.convert keeps line breaks inside a cell as CR; the entry gets them back as '\n'
+        // FileIO.decode keeps line breaks inside a cell as CR; the entry gets them back as '\n'
         new RmsIOThread(fileN, readStr.replace('\r', '\n'), ddd_long).run();
         if (!mbe)
         {

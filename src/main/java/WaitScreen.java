@@ -176,7 +176,7 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 					String text = RmsIOThread.readRec(name, i);
 					String date = DateCalendar.setDC(TextPadRus.getInstance().dat[i]).myDateString(true).trim();
 					String itogo = Export.ntd(name, date, text);
-					converted = FileIO.convert2(itogo);
+					converted = FileIO.encode(itogo);
 					// separator line of dots between entries
 					if (i != (gmv - 1) && IE_Form.txtBool) {
 						byte[] requiredLine = new byte[converted.length + 28];
