@@ -13,8 +13,8 @@ public class Import extends IE_Form implements CommandListener, Runnable
     public static boolean replace = false;//замещать записи с тем же именем
     public static boolean impBool = false;//режим импорта
     public static String readStr;//содержимое файла, затем текст текущей записи
-    public static long ddd_long;//дата текущей записи
-    public static boolean mbe;//запись с таким именем уже есть
+    public static long date;//дата текущей записи
+    public static boolean exists;//запись с таким именем уже есть
     public static Import imp;//ссылка на текущий импорт
 
     private Command okCmd = new Command(I18N.getThisI18N().getViewStr("Ok"), Command.OK, 1);
@@ -64,8 +64,8 @@ public class Import extends IE_Form implements CommandListener, Runnable
     public void run()
     {
         // FileIO.decode keeps line breaks inside a cell as CR; the entry gets them back as '\n'
-        new RmsIOThread(fileN, readStr.replace('\r', '\n'), ddd_long).run();
-        if (!mbe)
+        new RmsIOThread(fileN, readStr.replace('\r', '\n'), date).run();
+        if (!exists)
         {
             TextPadRus.getInstance().addStr(fileN);
         }

@@ -67,14 +67,14 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 		if (prb)
 			problem++;
 		problemItem.setText(I18N.getThisI18N().getViewStr("Skip: ")+Integer.toString(problem)+"/"+Integer.toString(gmv));
-		int lll = gauge.getValue();
-		if (lll < 100)
-			gauge.setValue(++lll);
+		int value = gauge.getValue();
+		if (value < 100)
+			gauge.setValue(++value);
 		else
 			gauge.setValue(50);
 	}
 
-	public void sacces() {
+	public void success() {
 		removeCommand(cancelCmd);
 		addCommand(okCmd);
 		setTitle(I18N.getThisI18N().getViewStr("Entries: ")+Integer.toString(gmv - problem));
@@ -84,47 +84,47 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 
 	public void importProcess() {
 
-		int ppp = 0;
+		int pos = 0;
 		String fullStr = Import.readStr;
 
 		// each entry is three lines: name, date, text
-		while (!end_of_entry && ppp < fullStr.length()) {
-			int kkk = fullStr.indexOf('\n', ppp);
-			if (kkk != -1) {
-				IE_Form.fileN = FileNameBox.getInstance().killEOL(fullStr.substring(ppp, kkk));
+		while (!end_of_entry && pos < fullStr.length()) {
+			int eol = fullStr.indexOf('\n', pos);
+			if (eol != -1) {
+				IE_Form.fileN = FileNameBox.getInstance().killEOL(fullStr.substring(pos, eol));
 				if (IE_Form.fileN.length() > 30) IE_Form.fileN = IE_Form.fileN.substring(0, 30);
-				ppp = kkk + 1;
-				kkk = fullStr.indexOf('\n', ppp);
-				if (kkk != -1) {
-					Import.ddd_long = DateCalendar.fromString(fullStr.substring(ppp, kkk));
-					ppp = kkk + 1;
+				pos = eol + 1;
+				eol = fullStr.indexOf('\n', pos);
+				if (eol != -1) {
+					Import.date = DateCalendar.fromString(fullStr.substring(pos, eol));
+					pos = eol + 1;
 				}
 				else {
-					Import.ddd_long = Long.MIN_VALUE;
+					Import.date = Long.MIN_VALUE;
 					end_of_entry = true;
 				}
-				kkk = fullStr.indexOf('\n', ppp);
-				if (kkk != -1) {
-					Import.readStr = fullStr.substring(ppp, kkk);
-					ppp = kkk + 1;
+				eol = fullStr.indexOf('\n', pos);
+				if (eol != -1) {
+					Import.readStr = fullStr.substring(pos, eol);
+					pos = eol + 1;
 				}
 				else {
-					Import.readStr = fullStr.substring(ppp, fullStr.endsWith("\r") ? fullStr.length() - 1 : fullStr.length());
+					Import.readStr = fullStr.substring(pos, fullStr.endsWith("\r") ? fullStr.length() - 1 : fullStr.length());
 					end_of_entry = true;
 				}
 				if (TextPadRus.getInstance().str != null && FileNameBox.getInstance().mayBeExist(IE_Form.fileN, TextPadRus.getInstance().str))
-					Import.mbe = true;
-				else Import.mbe = false;
-				if (Import.replace || !Import.mbe) {
+					Import.exists = true;
+				else Import.exists = false;
+				if (Import.replace || !Import.exists) {
 					setTXT(false);
-					Thread.currentThread().yield();
+					Thread.yield();
 					Import.imp.run();
 				}
 				else setTXT(true);
 			}
 			else end_of_entry = true;
 		}
-		sacces();
+		success();
 	}
 
 	public void commandAction(Command c, Displayable d) {
@@ -134,7 +134,7 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 			removeCommand(cancelCmd);
 			if (!Import.impBool) {
 				end = true;
-				Thread.currentThread().yield();
+				Thread.yield();
 				try {
 					File.delete(problemItem.getText());
 				}
@@ -156,7 +156,7 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
             exportProcess();
 		}
 		catch(Exception eDel) {eDel.printStackTrace();}
-		sacces();
+		success();
 	}
 	
 	private void exportProcess() throws IOException {
@@ -175,8 +175,8 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 					String name = TextPadRus.getInstance().str[i];
 					String text = RmsIOThread.readRec(name, i);
 					String date = DateCalendar.setDC(TextPadRus.getInstance().dat[i]).myDateString(true).trim();
-					String itogo = Export.ntd(name, date, text);
-					converted = FileIO.encode(itogo);
+					String entry = Export.ntd(name, date, text);
+					converted = FileIO.encode(entry);
 					// separator line of dots between entries
 					if (i != (gmv - 1) && IE_Form.txtBool) {
 						byte[] requiredLine = new byte[converted.length + 28];
@@ -190,7 +190,6 @@ public class WaitScreen extends Form implements CommandListener, Runnable{
 						requiredLine[converted.length + 26] = 0x0d;
 						requiredLine[converted.length + 27] = 0x0a;
 						converted = requiredLine;
-						requiredLine = null;
 					}
 					outputstream.write(converted);
 					outputstream.flush();
