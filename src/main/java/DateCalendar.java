@@ -89,11 +89,6 @@ public class DateCalendar extends Calendar
         return dateString.toString();
     }
 
-    private int numeric(String num)
-    {
-        return 1;
-    }
-
     /**
      * Expects "DD.MM.YYYY  HH:MM", 17 characters, which is myDateString(true) with its leading
      * space trimmed. Characters 10 and 11 are not checked. Any rejected input returns the current
@@ -108,73 +103,73 @@ public class DateCalendar extends Calendar
         if(dateStr.charAt(2) !='.' || dateStr.charAt(5) !='.' || dateStr.charAt(14) !=':')
             return System.currentTimeMillis();
 
-        char ccc = dateStr.charAt(0);
+        char ch = dateStr.charAt(0);
         // Ranges are checked one digit at a time, so a day such as 39 passes here.
-        if(notINT(ccc)<0 || notINT(ccc)>3) //первая цифра дня должна быть от 0 до 3
+        if(digit(ch)<0 || digit(ch)>3) //первая цифра дня должна быть от 0 до 3
             return System.currentTimeMillis();
 
-        int nxt = notINT(ccc)*10;
-        ccc = dateStr.charAt(1);
-        if(notINT(ccc)<0)
+        int value = digit(ch)*10;
+        ch = dateStr.charAt(1);
+        if(digit(ch)<0)
             return System.currentTimeMillis();
-        else nxt += notINT(ccc);
-        cal.set(Calendar.DAY_OF_MONTH,nxt);
+        else value += digit(ch);
+        cal.set(Calendar.DAY_OF_MONTH,value);
 
-        ccc = dateStr.charAt(3);
-        if(notINT(ccc)<0 || notINT(ccc)>1)
+        ch = dateStr.charAt(3);
+        if(digit(ch)<0 || digit(ch)>1)
             return System.currentTimeMillis();
 
-        nxt = notINT(ccc)*10;
-        ccc = dateStr.charAt(4);
-        if(notINT(ccc)<0)
+        value = digit(ch)*10;
+        ch = dateStr.charAt(4);
+        if(digit(ch)<0)
             return System.currentTimeMillis();
-        else nxt = nxt + notINT(ccc)-1;
+        else value = value + digit(ch)-1;
         // Converted to the zero-based MONTH; "12" gives 11.
-        cal.set(Calendar.MONTH,nxt);
+        cal.set(Calendar.MONTH,value);
 
-        ccc = dateStr.charAt(6);
-        if(notINT(ccc)<0 || notINT(ccc)>3)
+        ch = dateStr.charAt(6);
+        if(digit(ch)<0 || digit(ch)>3)
             return System.currentTimeMillis();
 
         // Four digits form the year; the first must be 0 to 3.
-        nxt = notINT(ccc)*1000;
-        ccc = dateStr.charAt(7);
-        if(notINT(ccc)<0)
+        value = digit(ch)*1000;
+        ch = dateStr.charAt(7);
+        if(digit(ch)<0)
             return System.currentTimeMillis();
-        else nxt += notINT(ccc)*100;
+        else value += digit(ch)*100;
 
-        ccc = dateStr.charAt(8);
-        if(notINT(ccc)<0)
+        ch = dateStr.charAt(8);
+        if(digit(ch)<0)
             return System.currentTimeMillis();
-        else nxt += notINT(ccc)*10;
+        else value += digit(ch)*10;
 
-        ccc = dateStr.charAt(9);
-        if(notINT(ccc)<0)
+        ch = dateStr.charAt(9);
+        if(digit(ch)<0)
             return System.currentTimeMillis();
-        else nxt += notINT(ccc);
-        cal.set(Calendar.YEAR,nxt);
+        else value += digit(ch);
+        cal.set(Calendar.YEAR,value);
 
-        ccc = dateStr.charAt(12);
-        if(notINT(ccc)<0 || notINT(ccc)>2)
-            return System.currentTimeMillis();
-
-        nxt = notINT(ccc)*10;
-        ccc = dateStr.charAt(13);
-        if(notINT(ccc)<0)
-            return System.currentTimeMillis();
-        else nxt += notINT(ccc);
-        cal.set(Calendar.HOUR_OF_DAY,nxt);
-
-        ccc = dateStr.charAt(15);
-        if(notINT(ccc)<0 || notINT(ccc)>5)
+        ch = dateStr.charAt(12);
+        if(digit(ch)<0 || digit(ch)>2)
             return System.currentTimeMillis();
 
-        nxt = notINT(ccc)*10;
-        ccc = dateStr.charAt(16);
-        if(notINT(ccc)<0)
+        value = digit(ch)*10;
+        ch = dateStr.charAt(13);
+        if(digit(ch)<0)
             return System.currentTimeMillis();
-        else nxt += notINT(ccc);
-        cal.set(Calendar.MINUTE,nxt);
+        else value += digit(ch);
+        cal.set(Calendar.HOUR_OF_DAY,value);
+
+        ch = dateStr.charAt(15);
+        if(digit(ch)<0 || digit(ch)>5)
+            return System.currentTimeMillis();
+
+        value = digit(ch)*10;
+        ch = dateStr.charAt(16);
+        if(digit(ch)<0)
+            return System.currentTimeMillis();
+        else value += digit(ch);
+        cal.set(Calendar.MINUTE,value);
 
         return cal.getTimeInMillis();
     }
@@ -183,10 +178,10 @@ public class DateCalendar extends Calendar
      * Returns 0 to 9 for the ASCII digits '0' (48) to '9' (57), otherwise -1, which every caller
      * treats as rejection.
      */
-    private static int notINT(char ch)
+    private static int digit(char ch)
     {
-        if((int)ch<=57 && (int)ch>=48)
-            return (int)ch-48;
+        if(ch<=57 && ch>=48)
+            return ch-48;
         else return -1;
     }
 
