@@ -92,7 +92,7 @@ public class EditFile extends TextBox implements CommandListener, DisplayEkran
     public Displayable setParametr()
     {
         // Stays true until exitEF clears it.
-        TextPadRus.getInstance().badExitFlag = true; //флаг плохого завершения
+        TextPadRus.badExitFlag = true; //флаг плохого завершения
 
         // A cancelled TimerTask cannot be scheduled again, so each entry needs a new CalcSymbol.
         calcer = new CalcSymbol(this);
@@ -126,7 +126,7 @@ public class EditFile extends TextBox implements CommandListener, DisplayEkran
         rmsRecName = null;
         recordTemp = null;
         setTitle(title.toString());
-        TextPadRus.getInstance().badExitFlag = false;
+        TextPadRus.badExitFlag = false;
     }
 
     public void commandAction(Command c, Displayable d)

@@ -12,7 +12,6 @@ public class Export extends IE_Form implements CommandListener, Runnable
      */
     public static byte export = 0; // обозначает, откуда вызван экспорт: 1 - из формы файла, 2 - из меню опций
 
-    private String fileToExp;
     private String stringToExp;
 
     public Export()
@@ -67,8 +66,7 @@ public class Export extends IE_Form implements CommandListener, Runnable
 
     public void run()
     {
-        fileToExp = fileN;
-        FileIO.saveFile(fileToExp, stringToExp,fileToExp);
+        FileIO.saveFile(fileN, stringToExp,fileN);
         export = 0;
     }
 

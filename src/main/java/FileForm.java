@@ -86,8 +86,7 @@ public class FileForm extends Form implements CommandListener, Runnable, Display
         navigatorInit = 1;
         // Neighbours are loaded on a separate thread; yield gives it a chance to start before the
         // form is shown.
-        Thread thread = new Thread(instance);
-        thread.start();
+        new Thread(instance).start();
         Thread.yield();
     }
 
@@ -275,14 +274,14 @@ public class FileForm extends Form implements CommandListener, Runnable, Display
             MainList.getInstance().commandAction(MainList.deleteCmd, MainList.getInstance());
             // The size is read after MainList deletes: 1 means no files are left, 2 means one,
             // which leaves nothing to step to.
-            int trs = MainList.getInstance().size();
-            if(trs == 1)//если список файлов опустел
+            int size = MainList.getInstance().size();
+            if(size == 1)//если список файлов опустел
             {
                 commandAction(backCmd, null);
             }
             else
             {
-                if(trs ==2){removeCommand(nextCmd);}
+                if(size ==2){removeCommand(nextCmd);}
                 viewArrayInit(0);
             }
         }

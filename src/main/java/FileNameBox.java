@@ -47,11 +47,10 @@ public class FileNameBox extends TextBox implements CommandListener,
      * True only on an exact, case-sensitive match. An empty array gives false.
      */
     public boolean mayBeExist(String rmsName, String[] mainArray) {
-        boolean flag = true;
         for (int i = mainArray.length - 1; i >= 0; i--) // сравниваем каждый элемент
-            if (mainArray[i].compareTo(rmsName) == 0) return flag;
+            if (mainArray[i].compareTo(rmsName) == 0) return true;
 
-        return !flag;
+        return false;
     }
     
     /**
@@ -60,8 +59,7 @@ public class FileNameBox extends TextBox implements CommandListener,
      */
     String giveOneWord(String body) { // берём первые 30 символов
         int length = Math.min(body.length(), 30);
-        String giveOneWordStr = body.substring(0, length);
-        return killEOL(giveOneWordStr);
+        return killEOL(body.substring(0, length));
     }
     
     public String killEOL(String str) {
@@ -100,7 +98,6 @@ public class FileNameBox extends TextBox implements CommandListener,
     
     public void commandAction(Command c, Displayable d) {
         TextPadRus midlet = TextPadRus.getInstance();
-        RmsIOThread rmsSaveI;
         
         Display display = Display.getDisplay(midlet);
 
@@ -141,8 +138,7 @@ public class FileNameBox extends TextBox implements CommandListener,
                 exitFN();
                 return;
             }
-            rmsSaveI = new RmsIOThread(recRms, bodyRms, Long.MIN_VALUE);
-            rmsSaveI.start();
+            new RmsIOThread(recRms, bodyRms, Long.MIN_VALUE).start();
 
             // Save as removes two screens before the one that is shown.
             if (EditFile.getInstance().saveAs) {
