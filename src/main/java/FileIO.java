@@ -191,7 +191,7 @@ class FileIO{
     
     /**
      * Returns a new stream holding writeStr's bytes, with '"' appended at the end and another
-     * inserted at offset i (offset 0 when i is -1). i must lie between 0 and the byte count.
+     * inserted at offset i. i must lie between 0 and the byte count.
      */
     private static ByteArrayOutputStream insertQuotes(ByteArrayOutputStream writeStr, int i) throws IOException { // вставить кавычки ""
         
@@ -199,15 +199,11 @@ class FileIO{
         writeStr.write(34); // -> выходной поток
         byte[] bytes = writeStr.toByteArray(); // ->байтовый массив
         byte[] quoted = new byte[bytes.length+1];
-        if (i == -1) { // вставка в начало
-            quoted[0] = (byte) 34; // вставляем в массив "
-            System.arraycopy(bytes, 0, quoted, 1, bytes.length); // новый массив
-        } else { // вставка в позицию i
-            System.arraycopy(bytes, 0, quoted, 0, i);  
-            quoted[i] = (byte) 34; // вставляем в массив "
-            // For example, the bytes a;b;cd with i = 4 give a;b;"cd".
-            System.arraycopy(bytes, i, quoted, i+1, bytes.length - i); // по правой стороны нового массива
-        }
+        // вставка в позицию i
+        System.arraycopy(bytes, 0, quoted, 0, i);  
+        quoted[i] = (byte) 34; // вставляем в массив "
+        // For example, the bytes a;b;cd with i = 4 give a;b;"cd".
+        System.arraycopy(bytes, i, quoted, i+1, bytes.length - i); // по правой стороны нового массива
         tmpOut.write(quoted); // -> в выходной поток
         return tmpOut;
     }
